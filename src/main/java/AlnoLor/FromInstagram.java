@@ -27,7 +27,7 @@ public class FromInstagram {
         imageSource = meta.attr("content");
 
         //Only downloads when the og:image link ends in jpg
-        if (imageSource.endsWith("jpg") || imageSource.endsWith("jpg")) {
+        if (imageSource.endsWith("jpg")) {
             URL imageUrl = new URL(imageSource);
             URLConnection con = imageUrl.openConnection();
             con.setConnectTimeout(6000);
@@ -61,7 +61,7 @@ public class FromInstagram {
         videoSource = meta.attr("content");
 
         //Only downloads when the video link ends in mp4
-        if (videoSource.endsWith("mp4") || videoSource.endsWith("mp4")) {
+        if (videoSource.endsWith("mp4")) {
             URL videoUrl = new URL(videoSource);
             URLConnection con = videoUrl.openConnection();
             con.setConnectTimeout(6000);
